@@ -20,9 +20,9 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Tests the old text with the inserted characters appended, so an insert in the middle
-            // or a deletion is checked against a different number than the field will hold.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Tests the text the field will hold: dest with source put in place of dstart..dend.
+            int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {}

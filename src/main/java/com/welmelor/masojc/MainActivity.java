@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity {
             clockTimeInMFromStart = clockTimeInMFromStart % 60;
             clockTimeInHFromStart = clockTimeInHFromStart%24;
 
-            // hour of day is taken from UTC and shifted by one hour
-            float clockTimeInMsi = hmstomsi(clockTimeInHFromStart+1,clockTimeInMFromStart,clockTimeInSFromStart);
+            // hour of day is taken from UTC and shifted by one hour, wrapping back to 0 after 23
+            float clockTimeInMsi = hmstomsi((clockTimeInHFromStart+1)%24,clockTimeInMFromStart,clockTimeInSFromStart);
 
             TextView tvClock = (TextView) findViewById(R.id.tvclock);
 
@@ -185,9 +185,8 @@ public class MainActivity extends AppCompatActivity {
         int hh;
         int mm;
         int ss;
-        // Float precision and int truncation drop fractions of seconds, so a round trip may lose
-        // up to a second.
-        float timeInSeconds = msi*(oneMasojc);
+        // Rounded to whole seconds, so float error does not drop a second from exact values.
+        float timeInSeconds = Math.round(msi*(oneMasojc));
 
         hh = (int) (timeInSeconds/3600);
         mm = (int) ((timeInSeconds-(hh*3600))/60);
