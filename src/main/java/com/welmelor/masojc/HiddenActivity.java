@@ -27,9 +27,13 @@ public class HiddenActivity extends AppCompatActivity {
 
         findViewById(R.id.setmsi).setOnClickListener(v -> {
             final SharedPreferences.Editor e = sp.edit();
-            // Empty or non-numeric text makes parseFloat throw NumberFormatException, which this
-            // handler does not catch.
-            final float msi = Float.parseFloat(hiddenet.getText().toString());
+            // Empty or non-numeric text is not saved.
+            final float msi;
+            try {
+                msi = Float.parseFloat(hiddenet.getText().toString());
+            } catch (NumberFormatException ex) {
+                return;
+            }
             e.putFloat("oneMasojc",msi);
             e.apply();
         });

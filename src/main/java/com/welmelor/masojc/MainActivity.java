@@ -23,7 +23,8 @@ public class MainActivity extends AppCompatActivity {
     float msi;
     float oneMasojc;
     long startTime = 0;
-    boolean isPaused = false;
+    // True until the stopwatch is first started, so onResume does not start it.
+    boolean isPaused = true;
 
     Handler mHandler = new Handler();
 
@@ -130,6 +131,8 @@ public class MainActivity extends AppCompatActivity {
         // Re-read here so a value saved in HiddenActivity applies on return.
         oneMasojc = getOneMasojc();
         mHandler.postDelayed(cRunnable, 0);
+        // onPause stopped the ticks; a running stopwatch goes on from its start point.
+        if(!isPaused) mHandler.postDelayed(tRunnable, 0);
         super.onResume();
     }
 

@@ -41,6 +41,9 @@ public class HiddenActivityTest {
         et.setText("50");
         h.findViewById(R.id.setmsi).performClick();
         assertEquals(50f, sp.getFloat("oneMasojc", 0), 0);
+        et.setText("");
+        h.findViewById(R.id.setmsi).performClick();
+        assertEquals(50f, sp.getFloat("oneMasojc", 0), 0);
 
         main.resume();
         assertEquals("72.0", hourInMsi(main.get()));

@@ -12,13 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity a = c.get();
 
     private String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -44,6 +46,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(R.id.tvtimerhms), text(R.id.tvtimerhms).startsWith("1:02:03,"));
         assertEquals(String.format("%06f Msi", 37.23f), text(R.id.tvtimermsi));
+
+        c.pause().resume();
+        a.startTime -= 60000;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(R.id.tvtimerhms), text(R.id.tvtimerhms).startsWith("1:03:03,"));
 
         a.findViewById(R.id.timerstop).performClick();
         String held = text(R.id.tvtimerhms);
