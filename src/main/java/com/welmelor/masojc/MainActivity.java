@@ -132,7 +132,9 @@ public class MainActivity extends AppCompatActivity {
         oneMasojc = getOneMasojc();
         mHandler.postDelayed(cRunnable, 0);
         // onPause stopped the ticks; a running stopwatch goes on from its start point.
-        if(!isPaused) mHandler.postDelayed(tRunnable, 0);
+        if(!isPaused) {
+            mHandler.postDelayed(tRunnable, 0);
+        }
         super.onResume();
     }
 
