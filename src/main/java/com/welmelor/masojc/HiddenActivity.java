@@ -13,7 +13,7 @@ public class HiddenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_hidden);
 
         final SharedPreferences sp = getSharedPreferences("com.welmelor.masojc",MODE_PRIVATE);
-        final EditText hiddenet = (EditText) findViewById(R.id.hiddenet);
+        final EditText hiddenet = findViewById(R.id.hiddenet);
 
         // Shows 0 when no value has been stored yet, unlike getOneMasojc, which falls back to the
         // defMsi resource.

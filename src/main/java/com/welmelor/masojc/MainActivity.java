@@ -37,13 +37,13 @@ public class MainActivity extends AppCompatActivity {
 
         oneMasojc = getOneMasojc();
 
-        etmsi = (EditText) findViewById(R.id.etmsi);
+        etmsi = findViewById(R.id.etmsi);
 
-        eth = (EditText) findViewById(R.id.eth);
-        etm = (EditText) findViewById(R.id.etm);
-        ets = (EditText) findViewById(R.id.ets);
-        tvthms = (TextView) findViewById(R.id.tvtimerhms);
-        tvtmsi = (TextView) findViewById(R.id.tvtimermsi);
+        eth = findViewById(R.id.eth);
+        etm = findViewById(R.id.etm);
+        ets = findViewById(R.id.ets);
+        tvthms = findViewById(R.id.tvtimerhms);
+        tvtmsi = findViewById(R.id.tvtimermsi);
 
         findViewById(R.id.timerstart).setOnClickListener(v -> {
             startTime = System.currentTimeMillis();
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
             // hour of day is taken from UTC and shifted by one hour, wrapping back to 0 after 23
             float clockTimeInMsi = hmstomsi((clockTimeInHFromStart+1)%24,clockTimeInMFromStart,clockTimeInSFromStart);
 
-            TextView tvClock = (TextView) findViewById(R.id.tvclock);
+            TextView tvClock = findViewById(R.id.tvclock);
 
             tvClock.setText(String.format("%06f Msi",clockTimeInMsi));
 
