@@ -198,7 +198,6 @@ public class MainActivity extends AppCompatActivity {
         ss = (int) (timeInSeconds-((hh*3600)+(mm*60)));
         etmsi.setText(String.valueOf(hmstomsi(hh,mm,ss)));
 
-        int[] hms = {hh, mm, ss};
-        return hms;
+        return new int[]{hh, mm, ss};
     }
 }
